@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bramevo.R;
 import com.bramevo.database.DatabaseHelper;
-import com.bramevo.models.Box;
+import com.bramevo.model.Box;
 import com.bramevo.ui.activities.WordsActivity;
 
 import java.util.List;

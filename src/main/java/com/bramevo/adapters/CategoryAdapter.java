@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bramevo.R;
-import com.bramevo.models.Category;
+import com.bramevo.model.Category;
 import com.bramevo.ui.activities.Play;
 
 import java.util.List;

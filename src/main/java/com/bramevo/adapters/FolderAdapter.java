@@ -14,7 +14,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.bramevo.R;
-import com.bramevo.models.Folder;
+import com.bramevo.model.Folder;
 
 import java.util.ArrayList;
 import java.util.List;

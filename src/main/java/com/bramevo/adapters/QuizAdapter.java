@@ -26,7 +26,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.bramevo.R;
-import com.bramevo.models.QuizQuestion;
+import com.bramevo.model.QuizQuestion;
 import com.bramevo.ui.activities.Play;
 
 import java.util.List;
@@ -92,18 +92,18 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
         QuizQuestion question = questions.get(position);
 
         holder.questionId = question.getId();
-        holder.correctAnswer = question.getCorrectAnswer();
+        holder.correctAnswer = question.getFolder();
 
-        holder.questionText.setText(question.getQuestion());
-        holder.answer1.setTextFirst(question.getAnswer1());
-        holder.answer2.setTextFirst(question.getAnswer2());
-        holder.answer3.setTextFirst(question.getAnswer3());
-        holder.answer4.setTextFirst(question.getAnswer4());
+        holder.questionText.setText(question.getWord());
+        holder.answer1.setTextFirst(question.getWordTranslation());
+        holder.answer2.setTextFirst(question.getSentence());
+        holder.answer3.setTextFirst(question.getSentenceTranslation());
+        holder.answer4.setTextFirst(question.getFolderName());
 
-        holder.answer1.setTextSecond(question.getAnswer1());
-        holder.answer2.setTextSecond(question.getAnswer2());
-        holder.answer3.setTextSecond(question.getAnswer3());
-        holder.answer4.setTextSecond(question.getAnswer4());
+        holder.answer1.setTextSecond(question.getWordTranslation());
+        holder.answer2.setTextSecond(question.getSentence());
+        holder.answer3.setTextSecond(question.getSentenceTranslation());
+        holder.answer4.setTextSecond(question.getFolderName());
 
         // Only the matching answer gets the tick icon and right background on its second face; a
         // value other than "1" to "4" marks no answer as right.
@@ -231,7 +231,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                     // Assumes the adapter was built with the Play activity as its context; any
                     // other context fails this cast.
                     Play playScreen = (Play) context;
-                    playScreen.finishQuiz();
+                    playScreen.closeScreen();
                 } else {
                     // If correct, proceed to next category
                     intent.putExtra("cat_id", nextCategoryId);
@@ -240,7 +240,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
             }
         } else {
             Play playScreen = (Play) context;
-            playScreen.finishQuiz();
+            playScreen.closeScreen();
         }
     }
 
@@ -389,7 +389,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                     }
                     if (correctAnswer.equals("" + (i + 1))) {
                         // User chose correct answer
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.incorrect);
+                        MediaPlayer mp = MediaPlayer.create(context, R.raw.correct);
                         mp.start();
 
                         statusText.setText(context.getString(R.string.answer_correct));
@@ -399,7 +399,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                         statusText.setText(context.getString(R.string.answer_error));
                         statusText.setVisibility(View.VISIBLE);
 
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.correct);
+                        MediaPlayer mp = MediaPlayer.create(context, R.raw.incorrect);
                         mp.start();
                     }
 

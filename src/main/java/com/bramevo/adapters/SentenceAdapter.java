@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bramevo.R;
-import com.bramevo.models.SentenceItem;
+import com.bramevo.model.SentenceItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -249,8 +249,8 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHold
     public void deleteWord(String id, int pos) {
         wordDatabase.deleteItem(folderName, id);
         filteredWords.remove(pos);
-        d(pos);
-        a(pos, filteredWords.size());
+        notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, filteredWords.size());
         notifyDataSetChanged();
     }
 }

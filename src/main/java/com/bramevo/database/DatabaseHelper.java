@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.bramevo.models.Box;
-import com.bramevo.models.Item;
+import com.bramevo.model.Box;
+import com.bramevo.model.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Item i = new Item();
             i.setId(dt.getString(0));
             i.setText(dt.getString(1));
-            i.setMean(dt.getString(2));
+            i.setMeaning(dt.getString(2));
 
             words.add(i);
 

@@ -1,9 +1,36 @@
 package com.bramevo.model;
 
 /**
- * Plain holder for a text, its translation and a note. All fields start null.
+ * Plain holder for a box: its id, name and item count, plus a text, its translation and a note.
+ * All fields start null.
  */
 public class Box {
+
+    private String id, name, count;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
 
     private String text;
     private String translation;

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bramevo.R;
 import com.bramevo.adapters.BoxAdapter;
 import com.bramevo.database.DatabaseHelper;
-import com.bramevo.models.Box;
+import com.bramevo.model.Box;
 import com.bramevo.utils.SpaceItemDecoration;
 
 import java.util.ArrayList;

@@ -27,7 +27,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.bramevo.R;
 import com.bramevo.adapters.SentenceAdapter;
 import com.bramevo.app.AppController;
-import com.bramevo.models.SentenceItem;
+import com.bramevo.app.Config;
+import com.bramevo.model.SentenceItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,6 +83,9 @@ public class Favs extends AppCompatActivity implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
 
         backButton.setOnClickListener(this);
+        ImageButton searchButton = findViewById(R.id.search);
+        searchButton.setVisibility(View.VISIBLE);
+        searchButton.setOnClickListener(this);
         searchLayout.setVisibility(View.VISIBLE);
 
         // Bookmarks are a string set of ids under the "notebook" key; a missing set becomes an
@@ -93,6 +97,12 @@ public class Favs extends AppCompatActivity implements View.OnClickListener {
         String set = Uri.encode(bookmarkSet.toString().replace("[", "").replace("]", ""), "UTF-8");
 
         fetchBookmarks("getBookmarks&set=" + set);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fetchBookmarks("getBookmarks&set=" + set);
+            }
+        });
 
         searchWatcher = new TextWatcher() {
             @Override
@@ -127,7 +137,7 @@ public class Favs extends AppCompatActivity implements View.OnClickListener {
         alertImage.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
 
-       String url = "https://wordsapi.example/GermanWords2/api/api.php?do=" + path;
+       String url = Config.API_URL + path;
 
         StringRequest bookmarksRequest = new StringRequest(Request.Method.GET,
                 url,

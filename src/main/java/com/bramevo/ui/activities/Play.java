@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bramevo.R;
 import com.bramevo.app.AppController;
+import com.bramevo.app.Config;
 import com.bramevo.adapters.QuizAdapter;
 import com.bramevo.model.QuizQuestion;
 
@@ -63,6 +64,12 @@ public class Play extends AppCompatActivity {
         alertSubtitle=(TextView) findViewById(R.id.alert_subtitle);
         progressBar=(ProgressBar) findViewById(R.id.progress);
         retryButton=(ImageButton) findViewById(R.id.alert_retry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadQuestions();
+            }
+        });
         categoryId= getIntent().getStringExtra("cat_id");
         categoryName= getIntent().getStringExtra("cat_name");
         // Stays empty when the intent carries no "next_cat_id".
@@ -102,7 +109,7 @@ public class Play extends AppCompatActivity {
         alertLayout.setVisibility(View.GONE);
         alertImage.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
-        String url="https://app-server.example/GermanWords2/api/api.php?do=getQuestions&cat_id="+categoryId;
+        String url=Config.QUIZ_URL+"getQuestions&cat_id="+categoryId;
         StringRequest strReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
 

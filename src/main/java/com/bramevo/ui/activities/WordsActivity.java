@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bramevo.R;
 import com.bramevo.adapters.WordsAdapter;
 import com.bramevo.database.DatabaseHelper;
@@ -147,7 +148,7 @@ public class WordsActivity extends AppCompatActivity {
     public void showAddDialog() {
         // A dialog cannot be shown on a destroyed activity, so nothing happens in that case.
         if (!isDestroyed()) {
-            com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a(this)
+            MaterialDialog dialog = new MaterialDialog.Builder(this)
                     .a(isWords ? R.string.addword : R.string.addsentence)
                     .c(R.color.colorPrimary)
                     .b(R.layout.add_text_dialog, false)
@@ -192,7 +193,7 @@ public class WordsActivity extends AppCompatActivity {
 
     public void showEditDialog(String id,String t, String m) {
         if (!isDestroyed()) {
-            com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a(this)
+            MaterialDialog dialog = new MaterialDialog.Builder(this)
                     .a(isWords ? R.string.editword : R.string.editsentence)
                     .c(R.color.colorPrimary)
                     .b(R.layout.add_text_dialog, false)

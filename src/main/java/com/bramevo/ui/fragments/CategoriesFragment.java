@@ -22,7 +22,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.bramevo.R;
 import com.bramevo.adapters.CategoryAdapter;
 import com.bramevo.app.AppController;
-import com.bramevo.models.Category;
+import com.bramevo.app.Config;
+import com.bramevo.model.Category;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,12 @@ public class CategoriesFragment extends Fragment {
         alertSubtitle = view.findViewById(R.id.alert_subtitle);
         progressBar = view.findViewById(R.id.progress);
         retryIb = view.findViewById(R.id.alert_retry);
+        retryIb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadCategories();
+            }
+        });
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -80,7 +87,7 @@ public class CategoriesFragment extends Fragment {
         alertImage.setVisibility(View.GONE);
         retryIb.setVisibility(View.GONE);
 
-        String url = "https://wordsapi.example/GermanWords2/api/api.php?do=getCats";
+        String url = Config.API_URL + "getCats";
 
         StringRequest categoriesRequest = new StringRequest(Request.Method.GET,
                    url,
@@ -103,9 +110,9 @@ public class CategoriesFragment extends Fragment {
                                    // "active_" plus the id; id "7" reads "active_7", and a missing
                                    // key means inactive.
                                    category.setActive(PreferenceManager.getDefaultSharedPreferences(l()).getBoolean("active_" + id, false));
-                                   // The description is a fixed Arabic label followed by the raw
+                                   // The includes text is a fixed Arabic label followed by the raw
                                    // "includes" value as sent by the server.
-                                   category.setDescription("عدد الأسئلة " + jsonObject.getString("includes"));
+                                   category.setIncludes("عدد الأسئلة " + jsonObject.getString("includes"));
                                    categories.add(category);
 
                                    // Notifies once per parsed item rather than once after the

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.bramevo.R;
 import com.bramevo.adapters.FolderAdapter;
 import com.bramevo.app.AppController;
+import com.bramevo.app.Config;
 import com.bramevo.model.Folder;
 
 import java.util.ArrayList;
@@ -85,6 +86,12 @@ public class FoldersFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         retryButton = (ImageButton) view.findViewById(R.id.alert_retry);
         searchField = (EditText) view.findViewById(R.id.search_et);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFolders();
+            }
+        });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(l());
         recyclerView.setLayoutManager(layoutManager);
@@ -160,7 +167,7 @@ public class FoldersFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         alertLayout.setVisibility(View.GONE); alertImage.setVisibility(View.GONE); retryButton.setVisibility(View.GONE);
 
-        StringRequest jsonReq = new StringRequest(Request.Method.GET, "https://wordsapi.example/GermanWords2/api/api.php?do=getFolders", new Response.Listener<String>() {
+        StringRequest jsonReq = new StringRequest(Request.Method.GET, Config.API_URL + "getFolders", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

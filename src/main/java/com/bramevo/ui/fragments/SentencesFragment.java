@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.bramevo.R;
 import com.bramevo.adapters.SentenceAdapter;
 import com.bramevo.app.AppController;
+import com.bramevo.app.Config;
 import com.bramevo.model.SentenceItem;
 import com.bramevo.ui.activities.MainActivity;
 
@@ -80,6 +81,12 @@ public class SentencesFragment extends Fragment {
         retryButton = (ImageButton) view.findViewById(R.id.alert_retry);
         searchField = (EditText) view.findViewById(R.id.search_et);
         titleView = (TextView) view.findViewById(R.id.title);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadSentences();
+            }
+        });
 
         // The title appears only when a word is selected. Otherwise it is GONE and takes no space.
         if(MainActivity.selectedWord != null){
@@ -152,7 +159,7 @@ public class SentencesFragment extends Fragment {
 
         // selectedId is appended in its string form. An id of 7 adds "&fid=7".
         String folderFilter = "&fid="+MainActivity.selectedId;
-        StringRequest jsonReq = new StringRequest(Request.Method.GET, "https://wordsapi.example/GermanWords2/api/api.php?do=getFolderSentences" + folderFilter, new Response.Listener<String>() {
+        StringRequest jsonReq = new StringRequest(Request.Method.GET, Config.API_URL + "getFolderSentences" + folderFilter, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -1,0 +1,119 @@
+package com.bramevo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bramevo.app.Config;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import apiserver.ApiServer;
+
+/** What the tests and the start share: the server stand-in, the main looper, and finding views. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Starts the server stand-in and points the app's requests at it. */
+    public static ApiServer startServer() throws Exception {
+        ApiServer server = new ApiServer();
+        Config.API_URL = server.baseUrl();
+        Config.QUIZ_URL = server.baseUrl();
+        return server;
+    }
+
+    /** Runs the main looper, where Volley answers, until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("the app did not get there in 10 s");
+    }
+
+    /** The shown views under root that match. */
+    public static <T extends View> List<T> shown(View root, Class<T> type, Predicate<T> match) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, match, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, Predicate<T> match, List<T> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view) && match.test(type.cast(view))) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, match, found);
+            }
+        }
+    }
+
+    /** The texts shown under root, in order; image buttons by their description. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (View v : shown(root, View.class, v -> true)) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+                texts.add("<" + ((TextView) v).getHint() + ">");
+            } else if (!(v instanceof TextView) && v.getContentDescription() != null) {
+                texts.add("[" + v.getContentDescription() + "]");
+            }
+        }
+        return texts;
+    }
+
+    /** The shown text view under root with this text. */
+    public static TextView withText(View root, String text) {
+        List<TextView> found = shown(root, TextView.class, v -> v.getText().toString().equals(text));
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows \"" + text + "\" among " + texts(root));
+        }
+        return found.get(0);
+    }
+
+    /**
+     * A device at targetSdk 28 gives a text toast the platform's view, which Robolectric's toast
+     * lacks: this shadow inflates it as the platform does.
+     */
+    @Implements(Toast.class)
+    public static class DeviceToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(android.content.Context context, CharSequence text, int duration) {
+            Toast toast = new Toast(context);
+            Resources system = Resources.getSystem();
+            View view = LayoutInflater.from(context).inflate(
+                    system.getIdentifier("transient_notification", "layout", "android"), null);
+            ((TextView) view.findViewById(android.R.id.message)).setText(text);
+            toast.setView(view);
+            toast.setDuration(duration);
+            return toast;
+        }
+    }
+}

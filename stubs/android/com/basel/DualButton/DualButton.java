@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the DualButton widget (not served by any registry here): two faces, each a button
+ * with its own text, end drawable and background. A tap on the first face flips to the second and
+ * calls the listener's a(button); a tap on the second calls b(button); a() flips it in code.
+ */
+package com.basel.DualButton;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+public class DualButton extends FrameLayout {
+
+    public interface a {
+        void a(Button button);
+
+        void b(Button button);
+    }
+
+    private final Button first;
+    private final Button second;
+    private a listener;
+
+    public DualButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        first = new Button(context);
+        second = new Button(context);
+        first.setAllCaps(false);
+        second.setAllCaps(false);
+        second.setBackgroundColor(Color.LTGRAY);
+        second.setVisibility(GONE);
+        addView(first);
+        addView(second);
+        first.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DualButton.this.a();
+                if (listener != null) listener.a(first);
+            }
+        });
+        second.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.b(second);
+            }
+        });
+    }
+
+    public void setTextFirst(String text) {
+        first.setText(text);
+    }
+
+    public void setTextSecond(String text) {
+        second.setText(text);
+    }
+
+    public void setDrawableEndSecond(Drawable drawable) {
+        second.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+    }
+
+    public void setBackgroundResSecond(int resId) {
+        second.setBackgroundResource(resId);
+    }
+
+    public Button getSecondButton() {
+        return second;
+    }
+
+    public void setDualClickListener(a listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the second face. */
+    public void a() {
+        first.setVisibility(GONE);
+        second.setVisibility(VISIBLE);
+    }
+}
