@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bramevo.app.Config;
+import com.bramevo.ui.activities.MainActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +39,25 @@ public final class Host {
         Config.API_URL = server.baseUrl();
         Config.QUIZ_URL = server.baseUrl();
         return server;
+    }
+
+    /** Launches the app as a user who has seen the guide, and waits for the folders. */
+    public static MainActivity launchMain() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_first", false).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> texts(page(main)).contains("Familie"));
+        return main;
+    }
+
+    /** The pager page that shows. */
+    public static View page(MainActivity main) {
+        return main.findViewById(R.id.htab_viewpager);
+    }
+
+    /** Taps the row, or the card, that holds this text. */
+    public static void tapRow(View root, String text) {
+        ((View) withText(root, text).getParent()).performClick();
     }
 
     /** Runs the main looper, where Volley answers, until the condition holds (10 s at most). */

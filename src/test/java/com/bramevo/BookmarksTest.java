@@ -1,0 +1,77 @@
+package com.bramevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bramevo.ui.activities.Favs;
+import com.bramevo.ui.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static List<String> words(Favs favs) {
+        return Host.texts(favs.findViewById(R.id.rv));
+    }
+
+    @Test
+    public void theBookmarksScreenListsTheStarredSentencesAndFiltersThem() {
+        MainActivity main = Host.launchMain();
+        PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putStringSet("notebook", new HashSet<>(Arrays.asList("12", "31"))).commit();
+        main.findViewById(R.id.toolbarFavs).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Favs.class.getName(), intent.getComponent().getClassName());
+
+        Favs favs = Robolectric.buildActivity(Favs.class, intent).setup().get();
+        Host.idleUntil(() -> words(favs).contains("der Bahnhof"));
+        List<String> shown = words(favs);
+        assertTrue(shown.contains("der Bruder"));
+        assertFalse(shown.contains("die Mutter"));
+        assertFalse(shown.contains("das Brot"));
+
+        EditText search = favs.findViewById(R.id.search_et);
+        search.setText("bahn");
+        Host.idleUntil(() -> words(favs).contains("der Bahnhof") && !words(favs).contains("der Bruder"));
+
+        // Back first leaves search mode, then the screen.
+        favs.findViewById(R.id.search).performClick();
+        favs.onBackPressed();
+        assertEquals("", search.getText().toString());
+        assertEquals(View.GONE, favs.findViewById(R.id.search_layout).getVisibility());
+        assertFalse(favs.isFinishing());
+        favs.onBackPressed();
+        assertTrue(favs.isFinishing());
+    }
+}
