@@ -121,6 +121,18 @@ public final class Host {
         return found.get(0);
     }
 
+    /** The text of the toast shown last. */
+    public static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Shows the categories tab, and waits for its rows. */
+    public static View categories(MainActivity main) {
+        withText(main.findViewById(R.id.htab_tabs), main.getString(R.string.tab_2)).performClick();
+        idleUntil(() -> texts(page(main)).contains("عدد الأسئلة 0"));
+        return shown(page(main), View.class, v -> v.getId() == R.id.rv).get(0);
+    }
+
     /**
      * A device at targetSdk 28 gives a text toast the platform's view, which Robolectric's toast
      * lacks: this shadow inflates it as the platform does.

@@ -223,6 +223,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
             if (wrongCount > 1) {
                 // If failed, go back to this category
                 intent.putExtra("cat_id", categoryId);
+                intent.putExtra("next_cat_id", nextCategoryId);
                 context.startActivity(intent);
             } else {
                 // "end" means the last category, so the quiz closes instead of opening Play again.
