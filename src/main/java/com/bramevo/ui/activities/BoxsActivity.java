@@ -103,14 +103,15 @@ public class BoxsActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        // The empty-state alert is only ever shown, never hidden here, so it stays visible after
-        // the first box is added until the activity is recreated.
+        // The empty-state alert shows while there are no boxes.
         if (adapter.getItemCount() == 0) {
             alertImage.setImageResource(R.drawable.ic_error);
             alertTitle.setText(getString(R.string.no_save));
             alertSubtitle.setText(getString(R.string.no_save_yet));
             alertLayout.setVisibility(View.VISIBLE);
             alertImage.setVisibility(View.VISIBLE);
+        } else {
+            alertLayout.setVisibility(View.GONE);
         }
     }
 

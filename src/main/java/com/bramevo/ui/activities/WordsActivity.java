@@ -106,7 +106,7 @@ public class WordsActivity extends AppCompatActivity {
 
     /**
      * Loads a fresh list for this box and type and attaches a new adapter. The empty-state panel
-     * is made visible only when the query returns nothing.
+     * shows only when the query returns nothing.
      */
     public void reloadWords() {
         words.clear();
@@ -123,6 +123,8 @@ public class WordsActivity extends AppCompatActivity {
             alertLayout.setVisibility(View.VISIBLE);
             alertImage.setVisibility(View.VISIBLE);
 
+        } else {
+            alertLayout.setVisibility(View.GONE);
         }
     }
 
