@@ -6,7 +6,6 @@
 package com.basel.DualButton;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,7 +30,7 @@ public class DualButton extends FrameLayout {
         second = new Button(context);
         first.setAllCaps(false);
         second.setAllCaps(false);
-        second.setBackgroundColor(Color.LTGRAY);
+        second.setBackgroundColor(0xFFFFE0B2);
         second.setVisibility(GONE);
         addView(first);
         addView(second);
