@@ -13,8 +13,7 @@ import android.widget.EditText;
 import com.bramevo.ui.activities.Favs;
 import com.bramevo.ui.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +23,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static List<String> words(Favs favs) {
         return Host.texts(favs.findViewById(R.id.rv));

@@ -16,8 +16,8 @@ import com.bramevo.ui.activities.BoxsActivity;
 import com.bramevo.ui.activities.MainActivity;
 import com.bramevo.ui.activities.WordsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +30,16 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Arrays;
 import java.util.Collections;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BoxesTest {
 
-    private ApiServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private MainActivity main;
 
     @Before
-    public void launch() throws Exception {
-        server = Host.startServer();
+    public void launch() {
         main = Host.launchMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the boxes of a type from the toolbar's boxes popup (0 sentences, 1 words). */

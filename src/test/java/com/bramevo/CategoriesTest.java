@@ -14,32 +14,19 @@ import com.bramevo.ui.activities.MainActivity;
 import com.bramevo.ui.activities.Play;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.DeviceToast.class)
 public class CategoriesTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        InterstitialAd.setFillForTests(false);
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static View row(View list, String name) {
         return (View) Host.withText(list, name).getParent().getParent();

@@ -14,8 +14,7 @@ import android.widget.EditText;
 import com.bramevo.app.Config;
 import com.bramevo.ui.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +26,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import apiserver.ApiServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Host.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     private static List<String> folderNames(MainActivity main) {
         return Host.texts(Host.shown(Host.page(main), View.class, v -> v.getId() == R.id.rv).get(0));

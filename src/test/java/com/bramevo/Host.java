@@ -14,6 +14,9 @@ import android.widget.Toast;
 import com.bramevo.app.Config;
 import com.bramevo.ui.activities.MainActivity;
 
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -39,6 +42,26 @@ public final class Host {
         Config.API_URL = server.baseUrl();
         Config.QUIZ_URL = server.baseUrl();
         return server;
+    }
+
+    /** Runs each test against its own server stand-in. */
+    public static class Server extends ExternalResource {
+        private ApiServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            InterstitialAd.setFillForTests(false);
+        }
+
+        public String baseUrl() {
+            return server.baseUrl();
+        }
     }
 
     /** Launches the app as a user who has seen the guide, and waits for the folders. */

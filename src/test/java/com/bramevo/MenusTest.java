@@ -22,8 +22,8 @@ import com.bramevo.ui.activities.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +33,16 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
-    private ApiServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private MainActivity main;
 
     @Before
-    public void launch() throws Exception {
-        server = Host.startServer();
+    public void launch() {
         main = Host.launchMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private Intent drawerItem(int title) {

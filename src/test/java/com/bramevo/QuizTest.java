@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.bramevo.ui.activities.MainActivity;
 import com.bramevo.ui.activities.Play;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +29,20 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.DeviceToast.class)
 public class QuizTest {
 
-    private ApiServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = Host.startServer();
+    public void setUp() {
         for (int tone : new int[] {R.raw.correct, R.raw.incorrect}) {
             ShadowMediaPlayer.addMediaInfo(tone(tone), new ShadowMediaPlayer.MediaInfo(250, 0));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static DataSource tone(int raw) {
