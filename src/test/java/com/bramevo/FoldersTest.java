@@ -55,9 +55,7 @@ public class FoldersTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             Config.API_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/none?do=";
         }
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("is_first", false).commit();
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.launch();
         View page = Host.page(main);
         Host.idleUntil(() -> !Host.shown(page, View.class, v -> v.getId() == R.id.alert_retry).isEmpty());
         Host.withText(page, main.getString(R.string.some_error));

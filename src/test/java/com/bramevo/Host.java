@@ -64,11 +64,16 @@ public final class Host {
         }
     }
 
-    /** Launches the app as a user who has seen the guide, and waits for the folders. */
-    public static MainActivity launchMain() {
+    /** Launches the app as a user who has seen the guide. */
+    public static MainActivity launch() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("is_first", false).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Launches the app as a user who has seen the guide, and waits for the folders. */
+    public static MainActivity launchMain() {
+        MainActivity main = launch();
         idleUntil(() -> texts(page(main)).contains("Familie"));
         return main;
     }

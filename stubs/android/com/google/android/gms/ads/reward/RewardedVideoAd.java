@@ -5,10 +5,8 @@ import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
 
-    private RewardedVideoAdListener listener;
-
+    /** No video loads, so the listener is never called. */
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
