@@ -55,14 +55,14 @@ public class CategoriesTest {
 
         // The next category has no questions, and the last has no next: both give "end".
         PreferenceManager.getDefaultSharedPreferences(main).edit()
-                .putBoolean("active_2", true).putBoolean("active_3", true).commit();
+                .putBoolean("active_2", true).putBoolean("active_4", true).commit();
         main = Host.launchMain();
         list = Host.categories(main);
         row(list, "الطعام").performClick();
         assertEquals("end", shadowOf(main).getNextStartedActivity().getStringExtra("next_cat_id"));
-        row(list, "السفر").performClick();
+        row(list, "الأرقام").performClick();
         Intent last = shadowOf(main).getNextStartedActivity();
-        assertEquals("3", last.getStringExtra("cat_id"));
+        assertEquals("4", last.getStringExtra("cat_id"));
         assertEquals("end", last.getStringExtra("next_cat_id"));
     }
 

@@ -130,5 +130,17 @@ public class QuizTest {
         result("2/2").findViewById(R.id.result_next).performClick();
         assertEquals("كان هذا الاختبار الاخير", Host.latestToast());
         assertTrue(retry.isFinishing());
+
+        // One question, answered wrong, fails too: its button restarts that category.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("active_4", true).commit();
+        Play single = open(Host.launchMain(), "الأرقام");
+        answer(single, "eins", "اثنان", false);
+        dialog = result("0/1");
+        Host.withText(dialog.findViewById(R.id.result_nexttext), "اعادة هذا الاختبار");
+        dialog.findViewById(R.id.result_next).performClick();
+        again = shadowOf(single).getNextStartedActivity();
+        assertEquals("4", again.getStringExtra("cat_id"));
+        assertEquals("end", again.getStringExtra("next_cat_id"));
+        assertFalse(single.isFinishing());
     }
 }

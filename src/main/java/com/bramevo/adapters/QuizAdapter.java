@@ -218,9 +218,8 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            // Uses the same "more than one wrong" limit as the dialog, so a pass here matches a
-            // pass shown there.
-            if (wrongCount > 1) {
+            // Uses the same limits as the dialog, so a pass here matches a pass shown there.
+            if ((totalCount == 1 && wrongCount == 1) || (totalCount > 1 && wrongCount > 1)) {
                 // If failed, go back to this category
                 intent.putExtra("cat_id", categoryId);
                 intent.putExtra("next_cat_id", nextCategoryId);
