@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bramevo.app.Config;
 import com.bramevo.ui.activities.Favs;
 import com.bramevo.ui.activities.MainActivity;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -61,5 +63,16 @@ public class BookmarksTest {
         assertFalse(favs.isFinishing());
         favs.onBackPressed();
         assertTrue(favs.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadShowsRetryAndRetryLoads() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putStringSet("notebook", new HashSet<>(Arrays.asList("12"))).commit();
+        Config.API_URL = Host.refusingUrl();
+        Favs favs = Robolectric.buildActivity(Favs.class).setup().get();
+        Config.API_URL = server.baseUrl();
+        Host.retry(favs.findViewById(android.R.id.content));
+        Host.idleUntil(() -> words(favs).contains("der Bruder"));
     }
 }

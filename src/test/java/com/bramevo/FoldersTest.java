@@ -11,13 +11,17 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bramevo.app.AppController;
 import com.bramevo.app.Config;
 import com.bramevo.ui.activities.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.net.ServerSocket;
@@ -25,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,18 +57,32 @@ public class FoldersTest {
 
     @Test
     public void aFailedLoadShowsRetryAndRetryLoads() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            Config.API_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/none?do=";
-        }
+        Config.API_URL = Host.refusingUrl();
         MainActivity main = Host.launch();
         View page = Host.page(main);
         Host.idleUntil(() -> !Host.shown(page, View.class, v -> v.getId() == R.id.alert_retry).isEmpty());
         Host.withText(page, main.getString(R.string.some_error));
 
         Config.API_URL = server.baseUrl();
-        Host.shown(page, View.class, v -> v.getId() == R.id.alert_retry).get(0).performClick();
+        Host.retry(page);
         Host.idleUntil(() -> folderNames(main).size() == 3);
         assertTrue(Host.shown(page, View.class, v -> v.getId() == R.id.alert_layout).isEmpty());
+    }
+
+    @Test
+    public void loadsThatFailAfterTheAppIsClosedAreDropped() throws Exception {
+        AtomicInteger finished = new AtomicInteger();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished.incrementAndGet());
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Config.API_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/none?do=";
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putBoolean("is_first", false).commit();
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            // The categories tab brings in the sentences page too: three loads wait on the server.
+            Host.withText(app.get().findViewById(R.id.htab_tabs), app.get().getString(R.string.tab_2)).performClick();
+            app.pause().stop().destroy();
+        }
+        Host.idleUntil(() -> finished.get() == 3);
     }
 
     @Test

@@ -64,6 +64,19 @@ public final class Host {
         }
     }
 
+    /** An address where nothing listens, so each request to it fails. */
+    public static String refusingUrl() throws Exception {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/none?do=";
+        }
+    }
+
+    /** Waits for the retry button that a failed load shows under root, and taps it. */
+    public static void retry(View root) {
+        idleUntil(() -> !shown(root, View.class, v -> v.getId() == R.id.alert_retry).isEmpty());
+        shown(root, View.class, v -> v.getId() == R.id.alert_retry).get(0).performClick();
+    }
+
     /** Launches the app as a user who has seen the guide. */
     public static MainActivity launch() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -106,6 +106,16 @@ public class QuizTest {
     }
 
     @Test
+    public void aFailedLoadShowsRetryAndRetryLoads() throws Exception {
+        com.bramevo.app.Config.QUIZ_URL = Host.refusingUrl();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Play.class).putExtra("cat_id", "1");
+        Play play = Robolectric.buildActivity(Play.class, intent).setup().get();
+        com.bramevo.app.Config.QUIZ_URL = server.baseUrl();
+        Host.retry(play.findViewById(android.R.id.content));
+        Host.idleUntil(() -> Host.texts(play.findViewById(R.id.rv)).contains("die Mutter"));
+    }
+
+    @Test
     public void aFailedQuizRestartsTheSameCategoryAndTheLastOneEnds() {
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("active_2", true).commit();

@@ -151,9 +151,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 // Matching ignores case and looks for the typed text anywhere in the name; empty
                 // input brings back the full list.
                 String charString = charSequence.toString();
+                // This runs on the filter's worker thread, so the shown list is only set in
+                // publishResults, on the main thread.
+                List<Folder> shownFolders;
                 if (charString.isEmpty()) {
-                    // The field is set on the filter's worker thread, before publishResults runs.
-                    filteredFolders = allFolders;
+                    shownFolders = allFolders;
                 } else {
                     List<Folder> filteredList = new ArrayList<>();
                     for (Folder folder : allFolders) {
@@ -161,10 +163,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                             filteredList.add(folder);
                         }
                     }
-                    filteredFolders = filteredList;
+                    shownFolders = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredFolders;
+                filterResults.values = shownFolders;
                 return filterResults;
             }
 

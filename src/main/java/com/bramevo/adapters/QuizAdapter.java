@@ -58,6 +58,19 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
      * Set by the result dialog's buttons just before openNextScreen reads it.
      */
     private boolean openNext;
+    /**
+     * Set once the result dialog shows, so a video that both rewards and closes shows it once.
+     */
+    private boolean resultShown;
+    /**
+     * Frees each answer tone's player once it has played.
+     */
+    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     public QuizAdapter(Context context, List<QuizQuestion> questions, String catId, String nextCatId, int totalQuestionsCount) {
         this.questions = questions;
@@ -154,6 +167,8 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     }
 
     private void showResultDialog() {
+        if (resultShown) return;
+        resultShown = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService
@@ -390,6 +405,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                     if (correctAnswer.equals("" + (i + 1))) {
                         // User chose correct answer
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.correct);
+                        mp.setOnCompletionListener(releasePlayer);
                         mp.start();
 
                         statusText.setText(context.getString(R.string.answer_correct));
@@ -400,6 +416,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                         statusText.setVisibility(View.VISIBLE);
 
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.incorrect);
+                        mp.setOnCompletionListener(releasePlayer);
                         mp.start();
                     }
 
@@ -409,7 +426,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     }
 
     /**
-     * The reward opens the result dialog; the close callback below opens it as well.
+     * The reward opens the result dialog; the close callback below opens it when no reward did.
      */
     @Override
     public void onRewarded(RewardItem rewardItem) {

@@ -157,11 +157,14 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Senten
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on the filter's worker thread, so the shown list is only set in
+                // publishResults, on the main thread.
+                List<SentenceItem> matches;
 
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
 
-                    shownSentences = allSentences;
+                    matches = allSentences;
                 } else {
 
                     List<SentenceItem> filteredList = new ArrayList<>();
@@ -175,11 +178,11 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Senten
                             filteredList.add(model);
                         }
                     }
-                    shownSentences = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = shownSentences;
+                filterResults.values = matches;
                 return filterResults;
             }
 

@@ -211,8 +211,11 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHold
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String filterString = constraint.toString();
+                // This runs on the filter's worker thread, so the bound list is only set in
+                // publishResults, on the main thread.
+                List<Item> matches;
                 if (filterString.isEmpty()) {
-                    filteredWords = words;
+                    matches = words;
                 } else {
                     List<Item> filteredList = new ArrayList<>();
                     for (Item row : words) {
@@ -223,11 +226,11 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHold
                         }
                     }
 
-                    filteredWords = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWords;
+                filterResults.values = matches;
                 return filterResults;
             }
 
@@ -243,12 +246,13 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHold
     }
 
     /**
-     * Removes the word from the database under folderName, then from filteredWords by position.
+     * Removes the word from the database under folderName, then from filteredWords by position,
+     * and from words as well when a filter has made them two lists.
      * pos must be a valid index into filteredWords.
      */
     public void deleteWord(String id, int pos) {
         wordDatabase.deleteItem(folderName, id);
-        filteredWords.remove(pos);
+        words.remove(filteredWords.remove(pos));
         notifyItemRemoved(pos);
         notifyItemRangeChanged(pos, filteredWords.size());
         notifyDataSetChanged();

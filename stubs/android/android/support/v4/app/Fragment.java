@@ -1,7 +1,8 @@
 /*
  * Stand-in for the support library's Fragment, with the members the app calls under the names it
  * calls them by: l() its activity, u() resume, v() pause, f() its view destroyed, w() destroy,
- * d() detach, d(boolean) the options-menu flag. Its FragmentManager drives the lifecycle.
+ * d() detach, after which it has no activity, d(boolean) the options-menu flag. Its
+ * FragmentManager drives the lifecycle.
  */
 package android.support.v4.app;
 
@@ -30,7 +31,11 @@ public class Fragment {
         return activity;
     }
 
+    /** Like the library's, it throws once the fragment is detached. */
     public final String getString(int resId) {
+        if (activity == null) {
+            throw new IllegalStateException("Fragment not attached to an activity");
+        }
         return activity.getString(resId);
     }
 

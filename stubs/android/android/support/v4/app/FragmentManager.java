@@ -45,6 +45,7 @@ public class FragmentManager {
             }
             fragment.w();
             fragment.d();
+            fragment.activity = null;
         }
         fragments.clear();
     }

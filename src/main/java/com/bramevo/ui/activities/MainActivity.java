@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements
                 break;
             // Items not listed above only close the drawer. The handled items leave it as it is.
             default:
-                drawerLayout.closeDrawer(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 return true;
         }
         return true;

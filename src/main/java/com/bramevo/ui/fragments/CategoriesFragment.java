@@ -71,8 +71,8 @@ public class CategoriesFragment extends Fragment {
         adapter = new CategoryAdapter(l(), categories);
         recyclerView.setAdapter(adapter);
 
-        // Runs on every view creation; categories is never cleared, so a recreated view appends a
-        // second copy of the fetched entries.
+        // Runs on every view creation; loadCategories clears categories first, so a recreated view
+        // shows each entry once.
         loadCategories();
         return view;
     }
@@ -82,6 +82,8 @@ public class CategoriesFragment extends Fragment {
      * callback later hides the progress bar.
      */
     public void loadCategories() {
+        // Clearing first keeps a reload from duplicating categories already shown.
+        categories.clear(); adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
         alertLayout.setVisibility(View.GONE);
         alertImage.setVisibility(View.GONE);
@@ -94,6 +96,8 @@ public class CategoriesFragment extends Fragment {
                    new Response.Listener<String>() {
                        @Override
                        public void onResponse(String response) {
+                           // Once the fragment has left its activity, the answer has nowhere to show.
+                           if (l() == null) return;
                            try {
                                progressBar.setVisibility(View.GONE);
                                JSONObject mainObject = new JSONObject(response);
@@ -128,6 +132,7 @@ public class CategoriesFragment extends Fragment {
                    }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (l() == null) return;
                 showAlert(getString(R.string.some_error), "");
             }
         });

@@ -170,6 +170,8 @@ public class FoldersFragment extends Fragment {
         StringRequest jsonReq = new StringRequest(Request.Method.GET, Config.API_URL + "getFolders", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Once the fragment has left its activity, the answer has nowhere to show.
+                if (l() == null) return;
                 try {
                     Log.d("mal", response);
                     // The progress bar is hidden before parsing, so the error view below appears
@@ -197,6 +199,7 @@ public class FoldersFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (l() == null) return;
                 showError(getString(R.string.some_error), "");
             }
         });

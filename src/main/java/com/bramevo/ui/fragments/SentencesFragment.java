@@ -162,6 +162,8 @@ public class SentencesFragment extends Fragment {
         StringRequest jsonReq = new StringRequest(Request.Method.GET, Config.API_URL + "getFolderSentences" + folderFilter, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Once the fragment has left its activity, the answer has nowhere to show.
+                if (l() == null) return;
                 try {
                     Log.d("mal", response);
                     // The progress bar is hidden before parsing, so a parse error shows the error
@@ -194,6 +196,7 @@ public class SentencesFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (l() == null) return;
                 showError(getString(R.string.some_error), "");
             }
         });
