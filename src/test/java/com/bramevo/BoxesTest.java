@@ -118,9 +118,11 @@ public class BoxesTest {
         items.findViewById(R.id.add).performClick();
         fillItem(items, "Die Rechnung, bitte.", "");
         assertEquals(Collections.emptyList(), Host.texts(list));
+        assertEquals(View.VISIBLE, items.findViewById(R.id.alert_layout).getVisibility());
 
         items.findViewById(R.id.add).performClick();
         fillItem(items, "Die Rechnung, bitte.", "الحساب من فضلك.");
+        assertEquals(View.GONE, items.findViewById(R.id.alert_layout).getVisibility());
         items.findViewById(R.id.add).performClick();
         fillItem(items, "Ein Wasser, bitte.", "ماء من فضلك.");
         list = items.findViewById(R.id.rv);
