@@ -18,9 +18,7 @@ import com.bramevo.ui.activities.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -74,10 +72,8 @@ public class FoldersTest {
         AtomicInteger finished = new AtomicInteger();
         AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished.incrementAndGet());
         try (ServerSocket silent = new ServerSocket(0)) {
-            Config.API_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/none?do=";
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putBoolean("is_first", false).commit();
-            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            Config.API_URL = Host.urlOf(silent);
+            ActivityController<MainActivity> app = Host.launchController();
             // The categories tab brings in the sentences page too: three loads wait on the server.
             Host.withText(app.get().findViewById(R.id.htab_tabs), app.get().getString(R.string.tab_2)).performClick();
             app.pause().stop().destroy();

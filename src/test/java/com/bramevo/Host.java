@@ -19,10 +19,12 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -64,10 +66,15 @@ public final class Host {
         }
     }
 
+    /** The app's base address for requests to this socket. */
+    public static String urlOf(ServerSocket socket) {
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/none?do=";
+    }
+
     /** An address where nothing listens, so each request to it fails. */
     public static String refusingUrl() throws Exception {
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            return "http://127.0.0.1:" + closed.getLocalPort() + "/none?do=";
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return urlOf(closed);
         }
     }
 
@@ -77,11 +84,16 @@ public final class Host {
         shown(root, View.class, v -> v.getId() == R.id.alert_retry).get(0).performClick();
     }
 
-    /** Launches the app as a user who has seen the guide. */
-    public static MainActivity launch() {
+    /** Launches the app as a user who has seen the guide; the controller drives its lifecycle. */
+    public static ActivityController<MainActivity> launchController() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("is_first", false).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Launches the app as a user who has seen the guide. */
+    public static MainActivity launch() {
+        return launchController().get();
     }
 
     /** Launches the app as a user who has seen the guide, and waits for the folders. */
