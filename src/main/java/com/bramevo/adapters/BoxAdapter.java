@@ -67,8 +67,8 @@ public class BoxAdapter extends RecyclerView.Adapter<BoxAdapter.BoxViewHolder> {
     }
 
     @Override
-    public void d(BoxAdapter.BoxViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(BoxAdapter.BoxViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.itemView.clearAnimation();
     }
 
@@ -113,7 +113,7 @@ public class BoxAdapter extends RecyclerView.Adapter<BoxAdapter.BoxViewHolder> {
                 intent.putExtra("name", name);
                 context.startActivity(intent);
             } else if (v == deleteButton) {
-                removeWord(boxId, e());
+                removeWord(boxId, getAdapterPosition());
             }
         }
     }

@@ -104,8 +104,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void d(CategoryViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(CategoryViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.itemView.clearAnimation();
     }
 
@@ -140,7 +140,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 try {
                     // next_cat_id is the id of the following category, or "end" when there is none
                     // or when its includes text has only the digit 0.
-                    int nextCatPos = e()+1;
+                    int nextCatPos = getAdapterPosition()+1;
                     if (nextCatPos>=categories.size()){
                         intent.putExtra("next_cat_id","end");
                     }else {

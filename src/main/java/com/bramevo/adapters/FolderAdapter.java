@@ -101,8 +101,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public void d(FolderViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(FolderViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.itemView.clearAnimation();
     }
 

@@ -144,8 +144,8 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     }
 
     @Override
-    public void d(QuizViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(QuizViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.itemView.clearAnimation();
     }
 
@@ -358,14 +358,14 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                         // We have reached the last question
                         lastQuestion = true;
                         // Notify onBindViewHolder to fix the icon
-                        notifyItemChanged(e() + 1);
+                        notifyItemChanged(getAdapterPosition() + 1);
                     }
 
                     // The answered question is removed from the list, so the next one moves into
                     // this position.
-                    questions.remove(e());
-                    notifyItemRemoved(e());
-                    notifyItemRangeChanged(e(), questions.size());
+                    questions.remove(getAdapterPosition());
+                    notifyItemRemoved(getAdapterPosition());
+                    notifyItemRangeChanged(getAdapterPosition(), questions.size());
                     notifyDataSetChanged();
 
                     // The result is shown after the rewarded video, through onRewarded or the

@@ -131,8 +131,8 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Senten
     }
 
     @Override
-    public void d(SentenceViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(SentenceViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.itemView.clearAnimation();
     }
 

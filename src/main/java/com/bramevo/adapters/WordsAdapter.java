@@ -110,7 +110,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHold
             } else if(v == editButton) {
                 ((WordsActivity)WordsAdapter.this.context).showEditDialog(wordId, wordText.getText().toString(), meaningText.getText().toString());
             } else if(v == deleteButton) {
-                deleteWord(wordId, e());
+                deleteWord(wordId, getAdapterPosition());
             }
         }
     }
@@ -186,8 +186,8 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHold
     }
 
     @Override
-    public void d(WordViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(WordViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.itemView.clearAnimation();
     }
 

@@ -54,11 +54,11 @@ public class TabLayout extends LinearLayout implements ViewPager.OnPageChangeLis
     public void setupWithViewPager(final ViewPager pager) {
         removeAllViews();
         tabs.clear();
-        for (int i = 0; i < pager.getAdapter().b(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int position = i;
             Tab tab = new Tab();
             tab.view = new TextView(getContext());
-            tab.view.setText(pager.getAdapter().c(i));
+            tab.view.setText(pager.getAdapter().getPageTitle(i));
             tab.view.setGravity(Gravity.CENTER);
             tab.view.setPadding(0, 24, 0, 24);
             tab.view.setOnClickListener(new OnClickListener() {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the support library's Fragment, with the members the app calls under the names it
- * calls them by: l() its activity, u() resume, v() pause, f() its view destroyed, w() destroy,
- * d() detach, after which it has no activity, d(boolean) the options-menu flag. Its
+ * Stand-in for the support library's Fragment, with the members the app calls: its activity, the
+ * lifecycle callbacks (after onDetach it has no activity) and the options-menu flag. Its
  * FragmentManager drives the lifecycle.
  */
 package android.support.v4.app;
@@ -23,11 +22,11 @@ public class Fragment {
     }
 
     /** Whether the fragment adds items to the options menu; these screens have no options menu. */
-    public void d(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
     }
 
     /** The activity the fragment is added to. */
-    public final AppCompatActivity l() {
+    public final AppCompatActivity getActivity() {
         return activity;
     }
 
@@ -39,33 +38,28 @@ public class Fragment {
         return activity.getString(resId);
     }
 
-    /** Resumed. */
-    public void u() {
+    public void onResume() {
         resumed = true;
     }
 
-    /** Paused. */
-    public void v() {
+    public void onPause() {
         resumed = false;
     }
 
-    /** Its view is destroyed. */
-    public void f() {
+    public void onDestroyView() {
     }
 
-    /** Destroyed. */
-    public void w() {
+    public void onDestroy() {
     }
 
-    /** Detached from its activity. */
-    public void d() {
+    public void onDetach() {
     }
 
     /** Made by the pager when the page comes within its offscreen limit. */
     public View createView(ViewGroup container) {
         view = onCreateView(LayoutInflater.from(activity), container, null);
         if (activity.isActivityResumed()) {
-            u();
+            onResume();
         }
         return view;
     }
@@ -73,9 +67,9 @@ public class Fragment {
     /** Called by the pager when the page goes beyond its offscreen limit. */
     public void destroyView() {
         if (resumed) {
-            v();
+            onPause();
         }
-        f();
+        onDestroyView();
         view = null;
     }
 }

@@ -25,7 +25,7 @@ public class FragmentManager {
     public void dispatchResume() {
         for (Fragment fragment : fragments) {
             if (fragment.view != null && !fragment.resumed) {
-                fragment.u();
+                fragment.onResume();
             }
         }
     }
@@ -33,7 +33,7 @@ public class FragmentManager {
     public void dispatchPause() {
         for (Fragment fragment : fragments) {
             if (fragment.resumed) {
-                fragment.v();
+                fragment.onPause();
             }
         }
     }
@@ -43,8 +43,8 @@ public class FragmentManager {
             if (fragment.view != null) {
                 fragment.destroyView();
             }
-            fragment.w();
-            fragment.d();
+            fragment.onDestroy();
+            fragment.onDetach();
             fragment.activity = null;
         }
         fragments.clear();

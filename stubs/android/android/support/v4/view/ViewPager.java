@@ -7,7 +7,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +21,7 @@ public class ViewPager extends FrameLayout {
         void onPageSelected(int position);
     }
 
-    private l adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
     private int offscreenLimit = 1;
     private final List<Fragment> pages = new ArrayList<>();
@@ -37,20 +37,20 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public void setAdapter(l adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         pages.clear();
         views.clear();
         removeAllViews();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             pages.add(adapter.instantiate(i));
             views.add(null);
         }
         populate();
     }
 
-    public l getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the support library's RecyclerView (the real one is not served by any registry
- * here). It keeps the members the app calls, under the names the app calls them by: on
- * setAdapter and on every notify it rebuilds its rows, one holder per position, bound and added
- * as a child in a vertical column; the old holders go through the adapter's d(holder).
+ * here). It keeps the members the app calls: on setAdapter and on every notify it rebuilds its
+ * rows, one holder per position, bound and added as a child in a vertical column; the old holders
+ * go through the adapter's onViewDetachedFromWindow.
  */
 package android.support.v7.widget;
 
@@ -58,7 +58,7 @@ public class RecyclerView extends LinearLayout {
     @SuppressWarnings("unchecked")
     private void clearRows() {
         for (ViewHolder holder : holders) {
-            adapter.d(holder);
+            adapter.onViewDetachedFromWindow(holder);
         }
         holders.clear();
         removeAllViews();
@@ -106,7 +106,7 @@ public class RecyclerView extends LinearLayout {
         }
 
         /** The holder's view leaves the list. */
-        public void d(VH holder) {
+        public void onViewDetachedFromWindow(VH holder) {
         }
 
         public final void notifyDataSetChanged() {
@@ -137,7 +137,7 @@ public class RecyclerView extends LinearLayout {
         }
 
         /** The position this holder was bound at. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
 
@@ -147,7 +147,7 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class LayoutManager {
         /** Whether the list scrolls vertically. */
-        public boolean f() {
+        public boolean canScrollVertically() {
             return true;
         }
     }

@@ -11,7 +11,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements
                     TextView tabLayText = (TextView) v.findViewById(R.id.tabTitle);
                     tabLayText.setTextColor(Color.WHITE);
                     tabLayTab.setBackgroundResource(R.drawable.tab_border_unselected);
-                    tabLayText.setText(pagerAdapter.c(i));
+                    tabLayText.setText(pagerAdapter.getPageTitle(i));
                     // Tab 0 gets the selected styling up front to match the initial page set
                     // below.
                     if (i == 0) {
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements
      * Keeps fragments and titles in two parallel lists. addFragment always adds to both, so
      * position i is both the page and its title. An out-of-range position throws from List.get.
      */
-    static class TabAdapter extends l {
+    static class TabAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -460,12 +460,12 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

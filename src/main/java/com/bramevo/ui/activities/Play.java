@@ -84,7 +84,7 @@ public class Play extends AppCompatActivity {
 
         RecyclerView.LayoutManager linear=new LinearLayoutManager(getActivityContext()) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

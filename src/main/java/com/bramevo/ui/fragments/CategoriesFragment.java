@@ -48,8 +48,7 @@ public class CategoriesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Takes one boolean argument, unlike the no-argument d() overridden below.
-        d(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.main_fragment, container, false);
 
         recyclerView = view.findViewById(R.id.rv);
@@ -66,9 +65,9 @@ public class CategoriesFragment extends Fragment {
             }
         });
 
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l());
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new CategoryAdapter(l(), categories);
+        adapter = new CategoryAdapter(getActivity(), categories);
         recyclerView.setAdapter(adapter);
 
         // Runs on every view creation; loadCategories clears categories first, so a recreated view
@@ -97,7 +96,7 @@ public class CategoriesFragment extends Fragment {
                        @Override
                        public void onResponse(String response) {
                            // Once the fragment has left its activity, the answer has nowhere to show.
-                           if (l() == null) return;
+                           if (getActivity() == null) return;
                            try {
                                progressBar.setVisibility(View.GONE);
                                JSONObject mainObject = new JSONObject(response);
@@ -113,7 +112,7 @@ public class CategoriesFragment extends Fragment {
                                    // The active flag comes from a per-category preference key,
                                    // "active_" plus the id; id "7" reads "active_7", and a missing
                                    // key means inactive.
-                                   category.setActive(PreferenceManager.getDefaultSharedPreferences(l()).getBoolean("active_" + id, false));
+                                   category.setActive(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("active_" + id, false));
                                    // The includes text is a fixed Arabic label followed by the raw
                                    // "includes" value as sent by the server.
                                    category.setIncludes("عدد الأسئلة " + jsonObject.getString("includes"));
@@ -132,7 +131,7 @@ public class CategoriesFragment extends Fragment {
                    }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (l() == null) return;
+                if (getActivity() == null) return;
                 showAlert(getString(R.string.some_error), "");
             }
         });
@@ -160,19 +159,19 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Redraws the rows so active flags changed elsewhere show on return.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 }

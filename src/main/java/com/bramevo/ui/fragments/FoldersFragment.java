@@ -73,7 +73,7 @@ public class FoldersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        d(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.learn_frag, container, false);
 
@@ -93,12 +93,12 @@ public class FoldersFragment extends Fragment {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is given the folders list itself. loadFolders changes that list in place and
         // then notifies the adapter.
-        foldersAdapter = new FolderAdapter(l(), folders);
+        foldersAdapter = new FolderAdapter(getActivity(), folders);
         // Forwards through the field at click time, so the listener can be set or replaced after
         // the view is created.
         foldersAdapter.setFolderListener(new FolderAdapter.OnFolderClickListener() {
@@ -171,7 +171,7 @@ public class FoldersFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 // Once the fragment has left its activity, the answer has nowhere to show.
-                if (l() == null) return;
+                if (getActivity() == null) return;
                 try {
                     Log.d("mal", response);
                     // The progress bar is hidden before parsing, so the error view below appears
@@ -199,7 +199,7 @@ public class FoldersFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (l() == null) return;
+                if (getActivity() == null) return;
                 showError(getString(R.string.some_error), "");
             }
         });
@@ -231,8 +231,8 @@ public class FoldersFragment extends Fragment {
      *  Fragment method
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if(adView != null) {
             adView.a();
         }
@@ -242,7 +242,7 @@ public class FoldersFragment extends Fragment {
      *  Fragment method
      */
     @Override
-    public void v() {
+    public void onPause() {
         // Stops speech only when the adapter has an engine and it is currently speaking.
         if(foldersAdapter.getTextToSpeech() != null && foldersAdapter.getTextToSpeech().isSpeaking()){
             foldersAdapter.getTextToSpeech().stop();
@@ -250,34 +250,34 @@ public class FoldersFragment extends Fragment {
         if(adView != null) {
             adView.b();
         }
-        super.v();
+        super.onPause();
     }
 
     /**
      *  Fragment method
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
      *  Fragment method
      */
     @Override
-    public void w() {
+    public void onDestroy() {
         if(adView != null) {
             adView.c();
         }
-        super.w();
+        super.onDestroy();
     }
 
     /**
      *  Fragment Method
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -67,7 +67,7 @@ public class SentencesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        d(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.learn_frag, container, false);
 
@@ -96,12 +96,12 @@ public class SentencesFragment extends Fragment {
             titleView.setVisibility(View.GONE);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is given the sentences list itself. loadSentences changes that list in place
         // and then notifies.
-        sentencesAdapter = new SentenceAdapter(l(), sentences);
+        sentencesAdapter = new SentenceAdapter(getActivity(), sentences);
 
 
         recyclerView.setAdapter(sentencesAdapter);
@@ -163,7 +163,7 @@ public class SentencesFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 // Once the fragment has left its activity, the answer has nowhere to show.
-                if (l() == null) return;
+                if (getActivity() == null) return;
                 try {
                     Log.d("mal", response);
                     // The progress bar is hidden before parsing, so a parse error shows the error
@@ -196,7 +196,7 @@ public class SentencesFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (l() == null) return;
+                if (getActivity() == null) return;
                 showError(getString(R.string.some_error), "");
             }
         });
@@ -228,8 +228,8 @@ public class SentencesFragment extends Fragment {
      *  Fragment method
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if(adView != null) {
             adView.a();
         }
@@ -239,7 +239,7 @@ public class SentencesFragment extends Fragment {
      *  Fragment method
      */
     @Override
-    public void v() {
+    public void onPause() {
         // Stops speech only when the adapter has an engine and it is currently speaking.
         if(sentencesAdapter.getTts() != null && sentencesAdapter.getTts().isSpeaking()){
             sentencesAdapter.getTts().stop();
@@ -247,34 +247,34 @@ public class SentencesFragment extends Fragment {
         if(adView != null) {
             adView.b();
         }
-        super.v();
+        super.onPause();
     }
 
     /**
      *  Fragment method
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
      *  Fragment method
      */
     @Override
-    public void w() {
+    public void onDestroy() {
         if(adView != null) {
             adView.c();
         }
-        super.w();
+        super.onDestroy();
     }
 
     /**
      *  Fragment Method
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }
