@@ -1,6 +1,6 @@
 /*
  * Stand-in for Material Dialogs 0.9 (not served by any registry here), with the builder members
- * the app calls under the names it calls them by: a title, content, a text input with a hint
+ * the app calls: a title, content, a text input with a hint
  * (an empty input is refused when told so), positive and negative buttons, and a custom view.
  */
 package com.afollestad.materialdialogs;
@@ -113,7 +113,7 @@ public class MaterialDialog extends Dialog {
     }
 
     /** The custom view, or null when there is none. */
-    public View h() {
+    public View getCustomView() {
         return customView;
     }
 
@@ -128,69 +128,60 @@ public class MaterialDialog extends Dialog {
             this.context = context;
         }
 
-        /** Title. */
-        public Builder a(int titleRes) {
+        public Builder title(int titleRes) {
             title = titleRes;
             return this;
         }
 
         /** Whether back and a tap outside close the dialog. */
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Custom view, from a layout; wrapped in a scroll view when told so. */
-        public Builder b(int layoutRes, boolean wrapInScrollView) {
+        public Builder customView(int layoutRes, boolean wrapInScrollView) {
             customLayout = layoutRes;
             customInScroll = wrapInScrollView;
             return this;
         }
 
-        /** Title colour. */
-        public Builder c(int colorRes) {
+        public Builder titleColorRes(int colorRes) {
             titleColor = colorRes;
             return this;
         }
 
-        /** Content. */
-        public Builder d(int contentRes) {
+        public Builder content(int contentRes) {
             content = contentRes;
             return this;
         }
 
-        /** Content colour. */
-        public Builder f(int colorRes) {
+        public Builder contentColorRes(int colorRes) {
             contentColor = colorRes;
             return this;
         }
 
-        /** Positive button text. */
-        public Builder g(int textRes) {
+        public Builder positiveText(int textRes) {
             positiveText = textRes;
             return this;
         }
 
-        /** Positive button colour. */
-        public Builder h(int colorRes) {
+        public Builder positiveColorRes(int colorRes) {
             positiveColor = colorRes;
             return this;
         }
 
-        /** Negative button colour. */
-        public Builder i(int colorRes) {
+        public Builder negativeColorRes(int colorRes) {
             negativeColor = colorRes;
             return this;
         }
 
-        /** Negative button text. */
-        public Builder j(int textRes) {
+        public Builder negativeText(int textRes) {
             negativeText = textRes;
             return this;
         }
 
-        /** Input type of the text input. */
-        public Builder k(int type) {
+        public Builder inputType(int type) {
             inputType = type;
             return this;
         }
@@ -203,14 +194,12 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        /** Builds the dialog. */
-        public MaterialDialog b() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
 
-        /** Builds and shows the dialog. */
-        public MaterialDialog c() {
-            MaterialDialog dialog = b();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

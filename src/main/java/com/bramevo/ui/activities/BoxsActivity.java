@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -129,15 +130,15 @@ public class BoxsActivity extends AppCompatActivity {
         // would fail.
         if (!isDestroyed()) {
             new MaterialDialog.Builder(this)
-                    .a(isWordList ? R.string.addwordbox : R.string.addsentencebox)
-                    .d(R.string.box_name)
-                    .g(R.string.save)
-                    .j(R.string.cancel)
-                    .c(R.color.colorPrimaryDark)
-                    .f(R.color.colorPrimary)
-                    .h(R.color.colorAccent)
-                    .i(R.color.colorAccent)
-                    .k(1)
+                    .title(isWordList ? R.string.addwordbox : R.string.addsentencebox)
+                    .content(R.string.box_name)
+                    .positiveText(R.string.save)
+                    .negativeText(R.string.cancel)
+                    .titleColorRes(R.color.colorPrimaryDark)
+                    .contentColorRes(R.color.colorPrimary)
+                    .positiveColorRes(R.color.colorAccent)
+                    .negativeColorRes(R.color.colorAccent)
+                    .inputType(InputType.TYPE_CLASS_TEXT)
                     .input(R.string.write_here, R.string.nothing, false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -147,7 +148,7 @@ public class BoxsActivity extends AppCompatActivity {
                                 addBox(input.toString());
                             }
                         }
-                    }).c();
+                    }).show();
         }
     }
 

@@ -151,14 +151,14 @@ public class WordsActivity extends AppCompatActivity {
         // A dialog cannot be shown on a destroyed activity, so nothing happens in that case.
         if (!isDestroyed()) {
             MaterialDialog dialog = new MaterialDialog.Builder(this)
-                    .a(isWords ? R.string.addword : R.string.addsentence)
-                    .c(R.color.colorPrimary)
-                    .b(R.layout.add_text_dialog, false)
-                    .a(true)
-                    .b();
+                    .title(isWords ? R.string.addword : R.string.addsentence)
+                    .titleColorRes(R.color.colorPrimary)
+                    .customView(R.layout.add_text_dialog, false)
+                    .cancelable(true)
+                    .build();
 
-            // If h() returns null, no dialog is shown.
-            View view = dialog.h();
+            // Without a custom view, no dialog is shown.
+            View view = dialog.getCustomView();
             if (view != null) {
                 // The fields and buttons are kept in activity fields, so each new dialog
                 // overwrites those of the previous one. The listeners read these fields.
@@ -196,13 +196,13 @@ public class WordsActivity extends AppCompatActivity {
     public void showEditDialog(String id,String t, String m) {
         if (!isDestroyed()) {
             MaterialDialog dialog = new MaterialDialog.Builder(this)
-                    .a(isWords ? R.string.editword : R.string.editsentence)
-                    .c(R.color.colorPrimary)
-                    .b(R.layout.add_text_dialog, false)
-                    .a(true)
-                    .b();
+                    .title(isWords ? R.string.editword : R.string.editsentence)
+                    .titleColorRes(R.color.colorPrimary)
+                    .customView(R.layout.add_text_dialog, false)
+                    .cancelable(true)
+                    .build();
 
-            View view = dialog.h();
+            View view = dialog.getCustomView();
             if (view != null) {
                 text = (EditText) view.findViewById(R.id.text_et);
                 mean = (EditText) view.findViewById(R.id.mean_et);
