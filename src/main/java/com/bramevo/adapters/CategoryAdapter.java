@@ -42,10 +42,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         this.context = c;
         adCount = new InterstitialAd(c.getApplicationContext());
         adCount.setAdUnitId(c.getString(R.string.adid));
-        // After each ad event handled by c, a fresh ad is loaded so a later click can show one.
+        // Once the ad is closed, a fresh ad is loaded so a later click can show one.
         adCount.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 adCount.loadAd(new AdRequest.Builder().build());
             }
         });
@@ -163,7 +163,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 adsShown = PreferenceManager.getDefaultSharedPreferences(context).getInt("cads_num",2);
                 if (adsShown == 2) {
                     // When no ad is loaded the counter stays at 2, so the next click tries again.
-                    if (adCount.a()) {
+                    if (adCount.isLoaded()) {
                         // In this branch the category is not started; only the ad is shown.
                         adCount.show();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("cads_num", 0).apply();

@@ -434,22 +434,22 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     }
 
     @Override
-    public void l_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void m_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void n_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -462,12 +462,12 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         showResultDialog();
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoCompleted() {
 
     }
 }

@@ -116,7 +116,7 @@ public class FoldersFragment extends Fragment {
         AdRequest.Builder adBuilder = new AdRequest.Builder();
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("eee", "onAdLoaded");
                 adView.setVisibility(View.VISIBLE);
             }
@@ -234,7 +234,7 @@ public class FoldersFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if(adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -248,7 +248,7 @@ public class FoldersFragment extends Fragment {
             foldersAdapter.getTextToSpeech().stop();
         }
         if(adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -267,7 +267,7 @@ public class FoldersFragment extends Fragment {
     @Override
     public void onDestroy() {
         if(adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -109,7 +109,7 @@ public class SentencesFragment extends Fragment {
         AdRequest.Builder adBuilder = new AdRequest.Builder();
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("eee", "onAdLoaded");
                 adView.setVisibility(View.VISIBLE);
             }
@@ -231,7 +231,7 @@ public class SentencesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if(adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -245,7 +245,7 @@ public class SentencesFragment extends Fragment {
             sentencesAdapter.getTts().stop();
         }
         if(adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -264,7 +264,7 @@ public class SentencesFragment extends Fragment {
     @Override
     public void onDestroy() {
         if(adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -1,14 +1,12 @@
-/* Stand-in for Google Mobile Ads' listener, under the names the app calls: a() loaded, c() closed. */
+/* Stand-in for Google Mobile Ads' listener: an ad loaded, failed to load, or was closed. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** The ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** The ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -35,13 +35,12 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = fill;
         if (listener != null) {
-            if (loaded) listener.a();
+            if (loaded) listener.onAdLoaded();
             else listener.onAdFailedToLoad(3);
         }
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -49,7 +48,7 @@ public class InterstitialAd {
         if (loaded) {
             loaded = false;
             shown++;
-            if (listener != null) listener.c();
+            if (listener != null) listener.onAdClosed();
         }
     }
 }

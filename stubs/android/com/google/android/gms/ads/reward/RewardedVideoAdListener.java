@@ -1,21 +1,20 @@
-/* Stand-in for Google Mobile Ads' rewarded video listener, with the names the app implements. */
+/* Stand-in for Google Mobile Ads' rewarded video listener. */
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
     void onRewarded(RewardItem rewardItem);
 
-    void l_();
+    void onRewardedVideoAdLoaded();
 
-    void m_();
+    void onRewardedVideoAdOpened();
 
-    void n_();
+    void onRewardedVideoStarted();
 
-    void b();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    /** The video was closed. */
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void c();
+    void onRewardedVideoCompleted();
 }
