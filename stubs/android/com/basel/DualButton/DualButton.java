@@ -1,7 +1,8 @@
 /*
  * Stand-in for the DualButton widget (not served by any registry here): two faces, each a button
  * with its own text, end drawable and background. A tap on the first face flips to the second and
- * calls the listener's a(button); a tap on the second calls b(button); a() flips it in code.
+ * calls the listener's onClickFirst; a tap on the second calls onClickSecond; showSecond() flips
+ * it in code.
  */
 package com.basel.DualButton;
 
@@ -14,15 +15,15 @@ import android.widget.FrameLayout;
 
 public class DualButton extends FrameLayout {
 
-    public interface a {
-        void a(Button button);
+    public interface DualClickListener {
+        void onClickFirst(Button button);
 
-        void b(Button button);
+        void onClickSecond(Button button);
     }
 
     private final Button first;
     private final Button second;
-    private a listener;
+    private DualClickListener listener;
 
     public DualButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,14 +38,14 @@ public class DualButton extends FrameLayout {
         first.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DualButton.this.a();
-                if (listener != null) listener.a(first);
+                showSecond();
+                if (listener != null) listener.onClickFirst(first);
             }
         });
         second.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.b(second);
+                if (listener != null) listener.onClickSecond(second);
             }
         });
     }
@@ -69,12 +70,11 @@ public class DualButton extends FrameLayout {
         return second;
     }
 
-    public void setDualClickListener(a listener) {
+    public void setDualClickListener(DualClickListener listener) {
         this.listener = listener;
     }
 
-    /** Shows the second face. */
-    public void a() {
+    public void showSecond() {
         first.setVisibility(GONE);
         second.setVisibility(VISIBLE);
     }

@@ -293,50 +293,50 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
             nextButton.setOnClickListener(this);
 
-            answer1.setDualClickListener(new DualButton.a() {
+            answer1.setDualClickListener(new DualButton.DualClickListener() {
                 @Override
-                public void a(Button button) {
+                public void onClickFirst(Button button) {
                     checkAnswer(answer1);
                 }
 
                 @Override
-                public void b(Button button) {
+                public void onClickSecond(Button button) {
 
                 }
             });
 
-            answer2.setDualClickListener(new DualButton.a() {
+            answer2.setDualClickListener(new DualButton.DualClickListener() {
                 @Override
-                public void a(Button button) {
+                public void onClickFirst(Button button) {
                     checkAnswer(answer2);
                 }
 
                 @Override
-                public void b(Button button) {
+                public void onClickSecond(Button button) {
 
                 }
             });
 
-            answer3.setDualClickListener(new DualButton.a() {
+            answer3.setDualClickListener(new DualButton.DualClickListener() {
                 @Override
-                public void a(Button button) {
+                public void onClickFirst(Button button) {
                     checkAnswer(answer3);
                 }
 
                 @Override
-                public void b(Button button) {
+                public void onClickSecond(Button button) {
 
                 }
             });
 
-            answer4.setDualClickListener(new DualButton.a() {
+            answer4.setDualClickListener(new DualButton.DualClickListener() {
                 @Override
-                public void a(Button button) {
+                public void onClickFirst(Button button) {
                     checkAnswer(answer4);
                 }
 
                 @Override
-                public void b(Button button) {
+                public void onClickSecond(Button button) {
 
                 }
             });
@@ -399,7 +399,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                     if (v.getId() != answerButton.getId()) {
                         // Every option except the tapped one flips, so the right answer shows its
                         // marked second face.
-                        v.a();
+                        v.showSecond();
                         continue;
                     }
                     if (correctAnswer.equals("" + (i + 1))) {
