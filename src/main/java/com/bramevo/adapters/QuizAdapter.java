@@ -105,18 +105,18 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
         QuizQuestion question = questions.get(position);
 
         holder.questionId = question.getId();
-        holder.correctAnswer = question.getFolder();
+        holder.correctAnswer = question.getCorrectAnswer();
 
-        holder.questionText.setText(question.getWord());
-        holder.answer1.setTextFirst(question.getWordTranslation());
-        holder.answer2.setTextFirst(question.getSentence());
-        holder.answer3.setTextFirst(question.getSentenceTranslation());
-        holder.answer4.setTextFirst(question.getFolderName());
+        holder.questionText.setText(question.getQuestion());
+        holder.answer1.setTextFirst(question.getAnswer1());
+        holder.answer2.setTextFirst(question.getAnswer2());
+        holder.answer3.setTextFirst(question.getAnswer3());
+        holder.answer4.setTextFirst(question.getAnswer4());
 
-        holder.answer1.setTextSecond(question.getWordTranslation());
-        holder.answer2.setTextSecond(question.getSentence());
-        holder.answer3.setTextSecond(question.getSentenceTranslation());
-        holder.answer4.setTextSecond(question.getFolderName());
+        holder.answer1.setTextSecond(question.getAnswer1());
+        holder.answer2.setTextSecond(question.getAnswer2());
+        holder.answer3.setTextSecond(question.getAnswer3());
+        holder.answer4.setTextSecond(question.getAnswer4());
 
         // Only the matching answer gets the tick icon and right background on its second face; a
         // value other than "1" to "4" marks no answer as right.

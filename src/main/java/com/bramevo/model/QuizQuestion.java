@@ -1,15 +1,12 @@
 package com.bramevo.model;
 
 /**
- * Plain holder for a word and a sentence with their translations, plus folder fields. Every field
- * is a String, and the no-argument constructor leaves them all null.
+ * Plain holder for a quiz question, its four answers and the number of the correct one. Every
+ * field is a String, and the no-argument constructor leaves them all null.
  */
 public class QuizQuestion{
 
-    /**
-     * folder is a String here, while SentenceItem keeps it as an int.
-     */
-    private String id, word, wordTranslation, sentence, sentenceTranslation, folderName, folder;
+    private String id, question, answer1, answer2, answer3, answer4, correctAnswer;
 
     public QuizQuestion(){}
 
@@ -21,51 +18,51 @@ public class QuizQuestion{
         this.id = id;
     }
 
-    public String getWord() {
-        return word;
+    public String getQuestion() {
+        return question;
     }
 
-    public void setWord(String word) {
-        this.word = word;
+    public void setQuestion(String question) {
+        this.question = question;
     }
 
-    public String getWordTranslation() {
-        return wordTranslation;
+    public String getAnswer1() {
+        return answer1;
     }
 
-    public void setWordTranslation(String wordTranslation) {
-        this.wordTranslation = wordTranslation;
+    public void setAnswer1(String answer1) {
+        this.answer1 = answer1;
     }
 
-    public String getSentence() {
-        return sentence;
+    public String getAnswer2() {
+        return answer2;
     }
 
-    public void setSentence(String sentence) {
-        this.sentence = sentence;
+    public void setAnswer2(String answer2) {
+        this.answer2 = answer2;
     }
 
-    public String getSentenceTranslation() {
-        return sentenceTranslation;
+    public String getAnswer3() {
+        return answer3;
     }
 
-    public void setSentenceTranslation(String sentenceTranslation) {
-        this.sentenceTranslation = sentenceTranslation;
+    public void setAnswer3(String answer3) {
+        this.answer3 = answer3;
     }
 
-    public String getFolderName() {
-        return folderName;
+    public String getAnswer4() {
+        return answer4;
     }
 
-    public void setFolderName(String folderName) {
-        this.folderName = folderName;
+    public void setAnswer4(String answer4) {
+        this.answer4 = answer4;
     }
 
-    public String getFolder() {
-        return folder;
+    public String getCorrectAnswer() {
+        return correctAnswer;
     }
 
-    public void setFolder(String folder) {
-        this.folder = folder;
+    public void setCorrectAnswer(String correctAnswer) {
+        this.correctAnswer = correctAnswer;
     }
 }

@@ -129,15 +129,13 @@ public class Play extends AppCompatActivity {
                             for(int i=0;i<allQuestions.length();i++) {
                                 JSONObject q=allQuestions.getJSONObject(i);
                                 QuizQuestion quizQuestion=new QuizQuestion();
-                                // This mapping from server keys to QuizQuestion setters is the
-                                // only link between the two naming schemes.
                                 quizQuestion.setId(q.getString("id"));
-                                quizQuestion.setWord(q.getString("question"));
-                                quizQuestion.setWordTranslation(q.getString("answer1"));
-                                quizQuestion.setSentence(q.getString("answer2"));
-                                quizQuestion.setSentenceTranslation(q.getString("answer3"));
-                                quizQuestion.setFolderName(q.getString("answer4"));
-                                quizQuestion.setFolder(q.getString("trueAnswer"));
+                                quizQuestion.setQuestion(q.getString("question"));
+                                quizQuestion.setAnswer1(q.getString("answer1"));
+                                quizQuestion.setAnswer2(q.getString("answer2"));
+                                quizQuestion.setAnswer3(q.getString("answer3"));
+                                quizQuestion.setAnswer4(q.getString("answer4"));
+                                quizQuestion.setCorrectAnswer(q.getString("trueAnswer"));
 
                                 questions.add(quizQuestion);
                                 questionAdapter.notifyDataSetChanged();
