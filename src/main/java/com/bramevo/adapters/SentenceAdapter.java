@@ -64,7 +64,7 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Senten
                         if (status != TextToSpeech.ERROR) {
                             try {
                                 tts.setLanguage(Locale.GERMAN);
-                                tts.setSpeechRate((float) 0.8);
+                                tts.setSpeechRate(0.8f);
                             } catch (Exception e) {
                             }
                         }
@@ -279,7 +279,7 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Senten
                 }
                 // API 21 added the speak overload with an utterance id; older devices use the
                 // three-argument form.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tts.speak(word, TextToSpeech.QUEUE_FLUSH, null, null);
                 } else {
                     tts.speak(word, TextToSpeech.QUEUE_FLUSH, null);

@@ -61,7 +61,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHold
                     try {
                         tts.setLanguage(Locale.GERMAN);
                         // A rate of 1.0 is normal speed, so 0.8 speaks at 80% of it.
-                        tts.setSpeechRate((float) 0.8);
+                        tts.setSpeechRate(0.8f);
                     } catch (Exception e) {
                     }
                 }

@@ -159,7 +159,7 @@ public class Play extends AppCompatActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 2,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq);

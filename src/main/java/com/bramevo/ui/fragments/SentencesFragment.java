@@ -203,7 +203,7 @@ public class SentencesFragment extends Fragment {
 
         // Initial timeout 0 ms, 2 retries, multiplier 1.0, so the timeout stays 0 across all 3
         // attempts.
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(0, 2, 1.0f));
+        jsonReq.setRetryPolicy(new DefaultRetryPolicy(0, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonReq);
