@@ -113,7 +113,7 @@ public class BoxAdapter extends RecyclerView.Adapter<BoxAdapter.BoxViewHolder> {
                 intent.putExtra("name", name);
                 context.startActivity(intent);
             } else if (v == deleteButton) {
-                removeWord(boxId, getAdapterPosition());
+                removeBox(boxId, getAdapterPosition());
             }
         }
     }
@@ -122,7 +122,7 @@ public class BoxAdapter extends RecyclerView.Adapter<BoxAdapter.BoxViewHolder> {
      * The database row is deleted first, then the item is removed at its current position;
      * position must be valid for boxes.
      */
-    public void removeWord(String id, int position) {
+    public void removeBox(String id, int position) {
         database.deleteBox(mode, id);
         boxes.remove(position);
         notifyItemRemoved(position);

@@ -34,22 +34,22 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private List<Category> categories;
     private Context context;
     private int lastAnimatedPosition = -1;
-    private InterstitialAd adCount;
+    private InterstitialAd interstitialAd;
     private int adsShown;
 
     public CategoryAdapter(Context c,List<Category> categories) {
         this.categories = categories;
         this.context = c;
-        adCount = new InterstitialAd(c.getApplicationContext());
-        adCount.setAdUnitId(c.getString(R.string.adid));
+        interstitialAd = new InterstitialAd(c.getApplicationContext());
+        interstitialAd.setAdUnitId(c.getString(R.string.adid));
         // Once the ad is closed, a fresh ad is loaded so a later click can show one.
-        adCount.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                adCount.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
-        adCount.loadAd(new AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -163,9 +163,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 adsShown = PreferenceManager.getDefaultSharedPreferences(context).getInt("cads_num",2);
                 if (adsShown == 2) {
                     // When no ad is loaded the counter stays at 2, so the next click tries again.
-                    if (adCount.isLoaded()) {
+                    if (interstitialAd.isLoaded()) {
                         // In this branch the category is not started; only the ad is shown.
-                        adCount.show();
+                        interstitialAd.show();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("cads_num", 0).apply();
                     }
                     else {

@@ -183,6 +183,6 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
 
     public interface OnFolderClickListener {
-        void onFolderClick(long catId, String catName);
+        void onFolderClick(long folderId, String folderName);
     }
 }

@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity implements
         // border pairs are repeated in setupTabs, so keep both places in sync.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab tabLayout) {
-                View v = tabLayout.getCustomView();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View v = tab.getCustomView();
                 if (v != null) {
                     LinearLayout tabLayTab = (LinearLayout) v.findViewById(R.id.tabView);
                     TextView tabLayText = (TextView) v.findViewById(R.id.tabTitle);
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab tabLayout) {
-                View v = tabLayout.getCustomView();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View v = tab.getCustomView();
                 if (v != null) {
                     LinearLayout tabLayTab = (LinearLayout) v.findViewById(R.id.tabView);
                     TextView tabLayText = (TextView) v.findViewById(R.id.tabTitle);
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab tabLayout) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
